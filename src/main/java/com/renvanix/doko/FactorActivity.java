@@ -65,6 +65,7 @@ public class FactorActivity extends CommonActivityData
     text = _txtDigits.getText().toString();
     int intValue = Util.convertToInt(text);
     _data.factorDigits = intValue;    
+    _data.saveGameData(this);
     // Closes the screen right after storing, so there is no separate confirmation.
     finish();
   }

@@ -105,6 +105,7 @@ public class MainActivity extends CommonActivityData {
 			}
 			else {
 				Intent myIntent = new Intent(this, com.renvanix.doko.GameActivity.class);
+				myIntent.putExtra(GlobalData.REQUEST_CODE, 1);
 				startActivityForResult(myIntent, 1);
 			}
 			break;
@@ -126,6 +127,7 @@ public class MainActivity extends CommonActivityData {
 		Intent intent = new Intent(this, com.renvanix.doko.GameActivity.class);
 		// 0-based index into _data.games. GameActivity uses it when its request is 2.
 		intent.putExtra("ExtraInteger", indexItem);
+		intent.putExtra(GlobalData.REQUEST_CODE, 2);
 		startActivityForResult(intent, 2);
 	}	
 

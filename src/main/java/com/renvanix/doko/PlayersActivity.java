@@ -55,6 +55,7 @@ public class PlayersActivity extends CommonListActivityData {
 
 			  } else {
 				  Intent myIntent = new Intent(PlayersActivity.this, PlayerActivity.class);
+				  myIntent.putExtra(GlobalData.REQUEST_CODE, R.id.Request_Add);
 		          startActivityForResult(myIntent, R.id.Request_Add);
 			  }
 		  }
@@ -92,6 +93,7 @@ public class PlayersActivity extends CommonListActivityData {
   				// The list position is used as the index into _data.players, because the adapter
   				// shows that list in order.
   				intent.putExtra("ExtraInteger", position);
+  				intent.putExtra(GlobalData.REQUEST_CODE, R.id.Request_Edit);
   				startActivityForResult(intent, R.id.Request_Edit);
   	      }    
 	    /**

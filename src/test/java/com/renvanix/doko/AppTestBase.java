@@ -40,6 +40,12 @@ public abstract class AppTestBase {
 		field.set(null, null);
 	}
 
+	/** The main table after the app is started again: what was saved, read back. */
+	List<String> relaunched() throws Exception {
+		resetData();
+		return table(launch(MainActivity.class));
+	}
+
 	static <T extends Activity> T launch(Class<T> type) {
 		return Robolectric.buildActivity(type).setup().get();
 	}
@@ -91,7 +97,7 @@ public abstract class AppTestBase {
 	}
 
 	static List<? extends View> views(Activity activity, Class<? extends View> type) {
-		return views(activity.getWindow().getDecorView(), type);
+		return views(activity.findViewById(android.R.id.content), type);
 	}
 
 	/** Types the texts into the screen's edit fields, in their order on the screen. */
