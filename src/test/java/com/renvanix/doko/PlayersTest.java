@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
+import android.view.Menu;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,5 +76,39 @@ public class PlayersTest extends AppTestBase {
 		assertEquals(Arrays.asList("Ann (0)", "Bert (7)", "Cid (0)", "Dan (0)"), shown(openPlayers(main)));
 		main = launch(MainActivity.class);
 		assertEquals("Init|||0|7|0|0", table(main).get(1));
+	}
+
+	@Test
+	public void deletesTickedPlayersOnlyWhileThereAreNoGames() {
+		MainActivity main = launch(MainActivity.class);
+		GameTest.addPlayers(main, "Ann", "Bob", "Cid", "Dan", "Eve", "Fay");
+		PlayersActivity players = openPlayers(main);
+		menu(players, Menu.FIRST);
+		DeletePlayersActivity delete = next(players, DeletePlayersActivity.class);
+		shadowOf(delete.getListView()).performItemClick(0);
+		shadowOf(delete.getListView()).performItemClick(2);
+		menu(delete, 1);
+		assertEquals(main.getString(R.string.text_msg_del_players_confirm), dialogText());
+		confirm();
+		assertEquals(Arrays.asList("Bob", "Dan", "Eve", "Fay"), shown(delete));
+		GameTest.enterGame(main, "1", "", 0, 0, 1, 1);
+		RoboMenu offered = new RoboMenu(players);
+		players.onCreateOptionsMenu(offered);
+		assertNull(offered.findItem(Menu.FIRST));
+	}
+
+	@Test
+	public void movesPlayersAndTheirGamesFollow() {
+		MainActivity main = launch(MainActivity.class);
+		GameTest.addPlayers(main, "Ann", "Bob", "Cid", "Dan");
+		GameTest.enterGame(main, "2", "", 0, 1, 0, 1);
+		PlayersActivity players = openPlayers(main);
+		menu(players, 11);
+		MovePlayersActivity move = next(players, MovePlayersActivity.class);
+		ListView list = (ListView) move.findViewById(R.id.move_players_activity_list);
+		list.getChildAt(0).findViewById(R.id.move_players_activity_cmd_down).performClick();
+		list.getChildAt(3).findViewById(R.id.move_players_activity_cmd_up).performClick();
+		back(main, players);
+		assertEquals(Arrays.asList("|X|Points|Bob|*Ann|Dan|Cid", "1||2|-2|2|-2|2"), table(main));
 	}
 }
