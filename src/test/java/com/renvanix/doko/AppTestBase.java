@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
@@ -106,6 +107,21 @@ public abstract class AppTestBase {
 		for (int i = 0; i < texts.length; i++) {
 			((EditText) fields.get(i)).setText(texts[i]);
 		}
+	}
+
+	/** The rows that a list screen shows. */
+	static List<String> shown(ListActivity screen) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < screen.getListAdapter().getCount(); i++) {
+			rows.add(((TextView) screen.getListAdapter().getView(i, null, screen.getListView())).getText().toString());
+		}
+		return rows;
+	}
+
+	/** Main screen, menu "options". */
+	static OptionsActivity openOptions(MainActivity main) {
+		menu(main, 11);
+		return next(main, OptionsActivity.class);
 	}
 
 	/** The main table, header first, a row a line with cells split by "|"; "-" is a separator. */

@@ -30,7 +30,7 @@ public class FilesTest extends AppTestBase {
 	@Test
 	public void emailsTheTableAsHtml() throws Exception {
 		MainActivity main = OptionsTest.mainWithOneGame();
-		OptionsActivity options = OptionsTest.openOptions(main);
+		OptionsActivity options = openOptions(main);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		click(options, R.string.options_game_email);
 		assertEquals(main.getString(R.string.text_email_err_no_file), ShadowToast.getTextOfLatestToast());
@@ -51,10 +51,10 @@ public class FilesTest extends AppTestBase {
 	public void loadsAPickedFile() throws Exception {
 		saveFile("2026-01-01-120000.txt", ONE_GAME);
 		MainActivity main = launch(MainActivity.class);
-		OptionsActivity options = OptionsTest.openOptions(main);
+		OptionsActivity options = openOptions(main);
 		click(options, R.string.options_file_load);
 		LoadFileActivity load = next(options, LoadFileActivity.class);
-		assertEquals(Arrays.asList("2026-01-01-120000.txt"), PlayersTest.shown(load));
+		assertEquals(Arrays.asList("2026-01-01-120000.txt"), shown(load));
 		shadowOf(load.getListView()).performItemClick(0);
 		menu(load, 10);
 		confirm();
@@ -67,23 +67,23 @@ public class FilesTest extends AppTestBase {
 	public void deletesTickedFilesButNeverDokoTxt() throws Exception {
 		MainActivity main = OptionsTest.mainWithOneGame();
 		saveFile("old.txt", ONE_GAME);
-		OptionsActivity options = OptionsTest.openOptions(main);
+		OptionsActivity options = openOptions(main);
 		click(options, R.string.options_file_delete);
 		DeleteFilesActivity delete = next(options, DeleteFilesActivity.class);
 		assertEquals(new TreeSet<String>(Arrays.asList(GlobalData.getGlobalData().getFileName(), "old.txt")),
-				new TreeSet<String>(PlayersTest.shown(delete)));
+				new TreeSet<String>(shown(delete)));
 		shadowOf(delete.getListView()).performItemClick(0);
 		shadowOf(delete.getListView()).performItemClick(1);
 		menu(delete, 1);
 		confirm();
-		assertEquals(Arrays.asList("No files"), PlayersTest.shown(delete));
+		assertEquals(Arrays.asList("No files"), shown(delete));
 		assertEquals(Arrays.asList("doko.txt"), Arrays.asList(main.fileList()));
 	}
 
 	@Test
 	public void aboutShowsTheHelpPageAndTheVersion() {
 		MainActivity main = launch(MainActivity.class);
-		OptionsActivity options = OptionsTest.openOptions(main);
+		OptionsActivity options = openOptions(main);
 		assertEquals("1.2 | 2", preference(options, R.string.options_version).getSummary());
 		Locale.setDefault(Locale.GERMAN);
 		click(options, R.string.options_about);

@@ -30,11 +30,6 @@ public class OptionsTest extends AppTestBase {
 		return main;
 	}
 
-	static OptionsActivity openOptions(MainActivity main) {
-		menu(main, 11);
-		return next(main, OptionsActivity.class);
-	}
-
 	@Test
 	public void moneyFactorAddsTheDollarRowAndIsSaved() throws Exception {
 		MainActivity main = mainWithOneGame();

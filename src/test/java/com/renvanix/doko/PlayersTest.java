@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ListActivity;
 import android.view.Menu;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,18 +18,9 @@ public class PlayersTest extends AppTestBase {
 
 	/** Main screen, Options, Players, as a user gets there. */
 	static PlayersActivity openPlayers(MainActivity main) {
-		menu(main, 11);
-		OptionsActivity options = next(main, OptionsActivity.class);
+		OptionsActivity options = openOptions(main);
 		click(options, R.string.options_players);
 		return next(options, PlayersActivity.class);
-	}
-
-	static List<String> shown(ListActivity screen) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < screen.getListAdapter().getCount(); i++) {
-			rows.add(((TextView) screen.getListAdapter().getView(i, null, screen.getListView())).getText().toString());
-		}
-		return rows;
 	}
 
 	static void addPlayer(PlayersActivity players, String name) {

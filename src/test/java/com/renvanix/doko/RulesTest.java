@@ -46,7 +46,7 @@ public class RulesTest extends AppTestBase {
 	}
 
 	/** Saves the settings as the options screen does, then the table as the main screen shows it. */
-	List<String> shown() {
+	List<String> tableShown() {
 		data.saveGameData(app);
 		return table(launch(MainActivity.class));
 	}
@@ -67,28 +67,28 @@ public class RulesTest extends AppTestBase {
 		game(1, 1, 0, of(0), of(1, 2, 3));
 		game(-1, 2, 0, of(1, 2, 3), of(0));
 		assertEquals(Arrays.asList("|X|Points|A|B|C|*D", "Init|||10|0|0|0", "1||2|12|2|-2|-2",
-				"2||+1|15|1|-3|-3", "3||-2|9|3|-1|-1"), shown());
+				"2||+1|15|1|-3|-3", "3||-2|9|3|-1|-1"), tableShown());
 	}
 
 	@Test
 	public void minusOnlyPlusOnlyDisplayEachGameAndAllPlay() {
 		players("A", "B", "C", "D", "E");
 		game(0, 2, 0, of(0, 1), of(2, 3));
-		assertEquals("1||2|2|2|-2|-2|X", shown().get(1));
+		assertEquals("1||2|2|2|-2|-2|X", tableShown().get(1));
 		data.minusOnly = true;
-		assertEquals("1||2|-|-|2|2|X", shown().get(1));
+		assertEquals("1||2|-|-|2|2|X", tableShown().get(1));
 		data.minusOnly = false;
 		data.plusOnly = true;
-		assertEquals("1||2|2|2|-|-|X", shown().get(1));
+		assertEquals("1||2|2|2|-|-|X", tableShown().get(1));
 		data.plusOnly = false;
 		data.displayEachGame = true;
-		assertEquals("1||2|2|2|-2|-2|0", shown().get(1));
+		assertEquals("1||2|2|2|-2|-2|0", tableShown().get(1));
 		data.displayEachGame = false;
 		data.games.clear();
 		game(0, 1, 0, of(0, 1), of(2, 3, 4));
-		assertEquals("1||1|1|1|-1|-1|0", shown().get(1));
+		assertEquals("1||1|1|1|-1|-1|0", tableShown().get(1));
 		data.allPlay = true;
-		assertEquals("1||1|1|1|-1|-1|-1", shown().get(1));
+		assertEquals("1||1|1|1|-1|-1|-1", tableShown().get(1));
 	}
 
 	@Test
@@ -96,16 +96,16 @@ public class RulesTest extends AppTestBase {
 		players("A", "B", "C", "D");
 		game(0, 1, 1, of(0, 1), of(2, 3));
 		game(0, 1, 1, of(0, 2), of(1, 3));
-		assertEquals(Arrays.asList("X", "", "X", "XX", "XX", "XX", "X"), column(shown(), 1));
+		assertEquals(Arrays.asList("X", "", "X", "XX", "XX", "XX", "X"), column(tableShown(), 1));
 		data.appendDoubles = true;
-		assertEquals(Arrays.asList("X", "", "X", "X", "X", "X", "X", "X", "X", "X"), column(shown(), 1));
+		assertEquals(Arrays.asList("X", "", "X", "X", "X", "X", "X", "X", "X", "X"), column(tableShown(), 1));
 		data.appendDoubles = false;
 		data.manualDoubles = true;
 		game(0, 5, 6, of(0, 3), of(1, 2));
 		data.factorOnOff = true;
 		data.factorValue = 0.05;
 		data.factorDigits = 2;
-		List<String> rows = shown();
+		List<String> rows = tableShown();
 		assertEquals(Arrays.asList("X", "X", "X", "6X", "-", ""), column(rows, 1));
 		assertEquals("$||Eur|0.35|-0.25|-0.25|0.15", rows.get(rows.size() - 1));
 	}
@@ -118,11 +118,11 @@ public class RulesTest extends AppTestBase {
 		for (int i = 0; i < 3; i++) {
 			game(0, 1, 0, of(0, 1), of(2, 3));
 		}
-		List<String> rows = shown();
+		List<String> rows = tableShown();
 		assertEquals("|X|Points|A|*B|C|D", rows.get(0));
 		assertEquals(Arrays.asList("", "1", "2", "3", "4", "-", "5"), column(rows, 0));
 		data.soloRepeats = true;
-		rows = shown();
+		rows = tableShown();
 		assertEquals("|X|Points|*A|B|C|D", rows.get(0));
 		assertEquals(Arrays.asList("", "1", "2", "3", "4", "5", "-"), column(rows, 0));
 	}
