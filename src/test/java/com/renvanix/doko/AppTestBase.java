@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +98,7 @@ public abstract class AppTestBase {
 		return found;
 	}
 
-	static List<? extends View> views(Activity activity, Class<? extends View> type) {
+	static <T extends View> List<T> views(Activity activity, Class<T> type) {
 		return views(activity.findViewById(android.R.id.content), type);
 	}
 
@@ -174,5 +175,10 @@ public abstract class AppTestBase {
 		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, Activity.MODE_PRIVATE);
 		out.write((String.join("\n", lines) + "\n").getBytes("UTF-8"));
 		out.close();
+	}
+
+	/** A file of the app's files, as saved. */
+	static byte[] read(String name) throws Exception {
+		return Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath(name).toPath());
 	}
 }

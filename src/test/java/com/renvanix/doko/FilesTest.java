@@ -96,8 +96,8 @@ public class FilesTest extends AppTestBase {
 	public void everyChangeIsSavedAndReadBackAtTheNextStart() throws Exception {
 		MainActivity main = OptionsTest.mainWithOneGame();
 		GameTest.enterGame(main, "2", "1", 0, 1, 0, 1);
-		assertArrayEquals(OptionsTest.read(main, "doko.txt"),
-				OptionsTest.read(main, GlobalData.getGlobalData().getFileName()));
+		assertArrayEquals(read("doko.txt"),
+				read(GlobalData.getGlobalData().getFileName()));
 		assertEquals(table(main), relaunched());
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.ToggleButton;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import java.util.List;
@@ -119,11 +118,7 @@ public class OptionsTest extends AppTestBase {
 		assertEquals("Save to a new file (" + name + ")", preference(options, R.string.options_new_file).getSummary());
 		back(main, options);
 		GameTest.enterGame(main, "2", "", 0, 1, 0, 1);
-		assertArrayEquals(read(main, "doko.txt"), read(main, name));
-		assertFalse(Arrays.equals(read(main, "doko.txt"), read(main, first)));
-	}
-
-	static byte[] read(MainActivity main, String file) throws Exception {
-		return Files.readAllBytes(main.getFileStreamPath(file).toPath());
+		assertArrayEquals(read("doko.txt"), read(name));
+		assertFalse(Arrays.equals(read("doko.txt"), read(first)));
 	}
 }

@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,7 +141,7 @@ public class RulesTest extends AppTestBase {
 		data.factorDigits = 2;
 		data.factorCurrency = "Dollar";
 		data.saveGameData(app);
-		byte[] saved = Files.readAllBytes(app.getFileStreamPath("doko.txt").toPath());
+		byte[] saved = read("doko.txt");
 		assertEquals(String.join("\n", "2", "1", "1", "0", "1", "1", "1", "1", "0", "16", "14", "1", "0.25", "2",
 				"Dol", "5", "Ann", "0", "Bob", "25", "Cid", "0", "Dan", "0", "Eve", "0", "1", "1", "2", "4",
 				"3", "-1", "-1", "-1", "-1", "0", "1", "2", "-1", "-1", ""), new String(saved));
@@ -150,7 +149,7 @@ public class RulesTest extends AppTestBase {
 		data = GlobalData.getGlobalData();
 		data.readGameData(app);
 		data.saveGameData(app);
-		assertArrayEquals(saved, Files.readAllBytes(app.getFileStreamPath("doko.txt").toPath()));
+		assertArrayEquals(saved, read("doko.txt"));
 	}
 
 	@Test
