@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ListAdapter;
@@ -49,8 +50,8 @@ public class DeleteFilesAdapter extends BaseAdapter implements ListAdapter
     // View objekt an Objekte unserer Datei-Liste binden
     FileEntry rowItem = (FileEntry)getItem(position);
 
-    // Auswahl immer auf "false" zuruecksetzen
-    rowItem.setSelected(false);
+    // The entry follows the check mark that the list keeps for this row.
+    rowItem.setSelected(((AbsListView)parent).isItemChecked(position));
 
     if (isDummy)
     {

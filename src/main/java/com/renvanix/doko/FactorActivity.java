@@ -98,7 +98,7 @@ public class FactorActivity extends CommonActivityData
     // Opens the soft keyboard together with the screen.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     _txtValue.setHint(R.string.text_factor_value_hint);
-    _txtValue.setText(Util.subString(Util.convertToString(_data.factorValue), 0, 3));
+    _txtValue.setText(Util.convertToString(_data.factorValue));
     row.addView(_txtValue);
     _tableLayout.addView(row);
 

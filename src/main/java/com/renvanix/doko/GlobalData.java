@@ -326,8 +326,8 @@ protected boolean factorOnOff=false;
 	/**
 	 * Reads or writes the whole data file through one sequence of calls, so the order of the steps
 	 * below is the file format. Any field added, removed or moved changes both directions at once,
-	 * and older files will then parse out of step. On any exception both lists are emptied and a
-	 * dialog shows the message.
+	 * and older files will then parse out of step. On any exception a dialog shows the message, and
+	 * when reading both lists are emptied.
 	 */
 	private void readWriteData(Context con, String filename, boolean reading) {
 		DebugHelper.LogInfo(LOG_TAG_DATA,"readWriteData("+filename+","+reading+")");
@@ -472,8 +472,16 @@ protected boolean factorOnOff=false;
 			}
 		} catch (Exception e) {
 			String msg;
-			games.clear();
-			players.clear();
+			if (reading) {
+				games.clear();
+				players.clear();
+			}
+			if (bufferWriter != null) {
+				try {
+					bufferWriter.close();
+				} catch (IOException e1) {
+				}
+			}
 			if (bufferReader != null) {
 				try {
 					bufferReader.close();

@@ -36,8 +36,7 @@ public class PlayerActivity  extends CommonActivityData {
 	    // Only the save item ends the screen. Any other item id just returns true.
 	    switch (item.getItemId()) {
 	        case Menu.FIRST+1:
-	    		// Edit mode stores the typed initial score. Add mode always stores 0, because the
-	    		// score field is read only in this branch.
+	    		// Both modes store the typed initial score; an empty field gives 0.
 	    		if ( (_request == R.id.Request_Edit) ) {
 		    		  {
 		    			String name = _txtName.getText().toString();
@@ -73,7 +72,9 @@ public class PlayerActivity  extends CommonActivityData {
 		    			name = prefix + n;
 		    		}
 		    		
-		    		_data.addPlayer(this, name,  0);
+		    		IntHolder intHolder = new IntHolder();
+		    		Util.tryParse(_txtInitialScore.getText().toString(), intHolder);
+		    		_data.addPlayer(this, name,  intHolder.intValue);
 	    	     }
 	    		
 	    	     setResult(RESULT_OK);

@@ -99,8 +99,9 @@ public class Util {
 
 		double newDoubleValue = value * 100;
 		// The cast truncates toward zero: 3.457 gives 345.7, then 345, then 3.45; -3.457 gives
-		// -3.45. Results outside int range saturate at the int limits.
-		int newIntValue = (int)newDoubleValue;
+		// -3.45. The small margin keeps a value stored slightly low, such as 0.45 as 0.4499..., from
+		// losing a cent. Results outside int range saturate at the int limits.
+		int newIntValue = (int)(newDoubleValue + Math.copySign(1e-6, newDoubleValue));
 		
 		return ((double)newIntValue) / 100;
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,8 @@ public class FilesTest extends AppTestBase {
 				new TreeSet<String>(shown(delete)));
 		shadowOf(delete.getListView()).performItemClick(0);
 		shadowOf(delete.getListView()).performItemClick(1);
+		((BaseAdapter) delete.getListAdapter()).notifyDataSetChanged();
+		idle();
 		menu(delete, 1);
 		confirm();
 		assertEquals(Arrays.asList("No files"), shown(delete));

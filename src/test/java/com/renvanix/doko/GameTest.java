@@ -60,6 +60,12 @@ public class GameTest extends AppTestBase {
 		enterGame(main, "2", "", 0, 0, 1, 1);
 		enterGame(main, "3", "", 0, 1, 1, 1);
 		assertEquals(Arrays.asList("|X|Points|Ann|Bob|*Cid|Dan", "1||2|2|2|-2|-2", "2||+3|11|-1|-5|-5"), table(main));
+		main.deleteFile("doko.txt");
+		main.getFileStreamPath("doko.txt").mkdir();
+		enterGame(main, "1", "", 0, 0, 1, 1);
+		assertEquals("Exception writing data.", dialogText());
+		assertEquals(Arrays.asList("|X|Points|Ann|Bob|Cid|*Dan", "1||2|2|2|-2|-2", "2||+3|11|-1|-5|-5", "3||1|12|0|-6|-6"),
+				table(main));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.CheckBoxPreference;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -36,12 +37,20 @@ public class OptionsTest extends AppTestBase {
 		click(options, R.string.options_factor_onoff);
 		click(options, R.string.options_factor);
 		FactorActivity factor = next(options, FactorActivity.class);
-		type(factor, "0.5", "Dollar", "2");
+		type(factor, "0.15", "Dollar", "2");
 		menu(factor, 2);
 		back(main, options);
 		List<String> rows = table(main);
 		assertEquals("-", rows.get(rows.size() - 2));
-		assertEquals("$||Dol|1.50|1.50|-1.50|-1.50", rows.get(rows.size() - 1));
+		assertEquals("$||Dol|0.45|0.45|-0.45|-0.45", rows.get(rows.size() - 1));
+		options = openOptions(main);
+		click(options, R.string.options_factor);
+		factor = next(options, FactorActivity.class);
+		((EditText) views(factor, EditText.class).get(1)).setText("EUR");
+		menu(factor, 2);
+		back(main, options);
+		rows = table(main);
+		assertEquals("$||EUR|0.45|0.45|-0.45|-0.45", rows.get(rows.size() - 1));
 		assertEquals(rows, relaunched());
 	}
 

@@ -23,22 +23,25 @@ public class PlayersTest extends AppTestBase {
 		return next(options, PlayersActivity.class);
 	}
 
-	static void addPlayer(PlayersActivity players, String name) {
+	static void addPlayer(PlayersActivity players, String... nameAndInitialScore) {
 		menu(players, 10);
 		PlayerActivity player = next(players, PlayerActivity.class);
-		type(player, name);
+		type(player, nameAndInitialScore);
 		menu(player, 2);
 		back(players, player);
 	}
 
 	@Test
-	public void addsPlayersCutsNamesAndRefusesAnEighth() {
+	public void addsPlayersCutsNamesAndRefusesAnEighth() throws Exception {
 		MainActivity main = launch(MainActivity.class);
 		PlayersActivity players = openPlayers(main);
 		addPlayer(players, "Maximiliane Mustermann");
 		addPlayer(players, "");
-		addPlayer(players, "Cid");
+		addPlayer(players, "Cid", "5");
 		assertEquals(Arrays.asList("Maximilian", "Player2", "Cid"), shown(players));
+		assertEquals("Init|||0|0|5", relaunched().get(1));
+		main = launch(MainActivity.class);
+		players = openPlayers(main);
 		for (String name : new String[] {"D", "E", "F", "G"}) {
 			addPlayer(players, name);
 		}
