@@ -31,7 +31,7 @@ public class AboutActivity extends CommonActivity
     AssetManager mg = this.getResources().getAssets(); 
     try {      
       // Fall back to English if no help page exists for the current language
-      mg.open(pathInAssets); 
+      mg.open(pathInAssets).close(); 
     } catch (IOException e) {
       fileName = "file:///android_asset/Usage-en.html";
     }

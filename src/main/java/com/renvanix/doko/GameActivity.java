@@ -152,11 +152,13 @@ public class GameActivity extends CommonActivityData {
 	}
 
 	/**
-	 * Sends the toggle click to the group so its listener unchecks the other toggles.
+	 * Keeps the tapped toggle on and sends the click to the group so its listener unchecks the
+	 * other toggles.
 	 */
 	private View.OnClickListener toggleButtonOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			((CompoundButton)v).setChecked(true);
 			int viewId = v.getId();
 			RadioGroup radioGroup = (RadioGroup)v.getParent();
 			radioGroup.check(viewId);

@@ -324,6 +324,7 @@ public class OptionsActivity extends PreferenceActivity
         option = getPreferenceManager().createPreferenceScreen(this);
         // Kept so factorOnOffClicked can enable or disable this entry.
         _preferencesFactor = option;
+        option.setEnabled(_data.factorOnOff);
         intent = new Intent(this, FactorActivity.class); 
         option.setIntent(intent);
         option.setTitle(R.string.options_factor);

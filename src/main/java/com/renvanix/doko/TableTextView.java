@@ -15,6 +15,7 @@ public class TableTextView extends TextView {
 	
 	public TableTextView(Context context, int border, int backgroundColor) {
 		super(context);
+		_border = border;
 		_backgroundColor = backgroundColor;
 	}	
 	

@@ -30,7 +30,8 @@ public class HtmlVisitor  implements IDataVisitor {
 		try {
 			_writer.write(text);
 		} catch (IOException e) {
-			// not implemented
+			// The caller catches this and reports that no file was written.
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -39,7 +40,8 @@ public class HtmlVisitor  implements IDataVisitor {
 			_writer.write(text);
 			_writer.newLine();
 		} catch (IOException e) {
-			// not implemented
+			// The caller catches this and reports that no file was written.
+			throw new RuntimeException(e);
 		}
 	}
 	
