@@ -17,9 +17,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void showsTheTableOfTheSavedData() throws Exception {
-		saveFile("doko.txt", "2", "0", "0", "0", "0", "0", "0", "0", "1", "22", "18", "0", "1.0", "0", "Eur",
-				"4", "Ann", "0", "Bob", "0", "Cid", "0", "Dan", "0",
-				"1", "0", "0", "3", "0", "1", "-1", "-1", "2", "3", "-1", "-1");
+		saveFile("doko.txt", FilesTest.ONE_GAME);
 		MainActivity main = launch(MainActivity.class);
 		assertEquals(Arrays.asList("|X|Points|Ann|*Bob|Cid|Dan", "1||3|3|3|-3|-3"), table(main));
 	}
