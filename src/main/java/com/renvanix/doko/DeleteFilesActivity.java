@@ -56,8 +56,7 @@ public class DeleteFilesActivity extends CommonListActivity
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    // Item id 1 must match the case in onOptionsItemSelected.
-    MenuItem actionItem = menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_item_delete);
+    MenuItem actionItem = menu.add(Menu.NONE, GlobalData.MENU_ITEM_DELETE, Menu.NONE, R.string.menu_item_delete);
     actionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     return true;
   }
@@ -77,8 +76,8 @@ public class DeleteFilesActivity extends CommonListActivity
         if (!fileEntry.isDummyEntry() && fileEntry.isSelected())
         {
           String fileName = fileEntry.getFileName();
-          // doko.txt is never deleted, even when it is selected.
-          if (!"doko.txt".equals(fileName))
+          // The default file doko.txt is never deleted, even when it is selected.
+          if (!GlobalData.DEFAULT_FILENAME.equals(fileName))
           {
             deleteFile(fileName);
             _fileEntries.remove(fileEntry);
@@ -100,7 +99,7 @@ public class DeleteFilesActivity extends CommonListActivity
   {
     switch(item.getItemId()) 
     {
-      case 1:
+      case GlobalData.MENU_ITEM_DELETE:
         Runnable okFunction = new Runnable()
         {
           public void run()

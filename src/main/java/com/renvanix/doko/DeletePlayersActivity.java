@@ -43,7 +43,7 @@ public class DeletePlayersActivity extends CommonListActivityData
   public boolean onCreateOptionsMenu(Menu menu)
   {
     MenuItem menuItem;
-    menuItem = menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_item_delete);
+    menuItem = menu.add(Menu.NONE, GlobalData.MENU_ITEM_DELETE, Menu.NONE, R.string.menu_item_delete);
     menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     return true;
   }
@@ -76,7 +76,7 @@ public class DeletePlayersActivity extends CommonListActivityData
   {
     switch(item.getItemId())
     {
-      case 1:
+      case GlobalData.MENU_ITEM_DELETE:
         Runnable okFunction = new Runnable()
         {
           public void run()

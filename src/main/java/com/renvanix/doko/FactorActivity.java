@@ -34,8 +34,7 @@ public class FactorActivity extends CommonActivityData
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    // Item id 2 must match the case in onOptionsItemSelected.
-    MenuItem actionItem = menu.add(Menu.NONE, 2, Menu.NONE, R.string.menu_item_save);
+    MenuItem actionItem = menu.add(Menu.NONE, GlobalData.MENU_ITEM_SAVE, Menu.NONE, R.string.menu_item_save);
     actionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     return true;
   }
@@ -45,7 +44,7 @@ public class FactorActivity extends CommonActivityData
   {
     switch(item.getItemId()) 
     {
-      case 2:
+      case GlobalData.MENU_ITEM_SAVE:
         saveData();
         break;
     }

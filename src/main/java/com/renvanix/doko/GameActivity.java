@@ -21,8 +21,8 @@ import com.renvanix.util.IntHolder;
 import com.renvanix.util.Util;
 
 /**
- * Screen for entering a new game or editing one; a request of 2 edits the game at the index in
- * "ExtraInteger", and any other request creates a game.
+ * Screen for entering a new game or editing one; EDIT_GAME_REQUEST edits the game at the index in
+ * EXTRA_INTEGER, and any other request creates a game.
  */
 public class GameActivity extends CommonActivityData {
 
@@ -64,15 +64,15 @@ public class GameActivity extends CommonActivityData {
 	 * One choice per player: 0 win, 1 lose, 2 skip. Indexed by player position, so there can be at
 	 * most seven players.
 	 */
-	public int[] _playerSegments = new int[7];
+	public int[] _playerSegments = new int[GlobalData.MAX_PLAYERS];
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
 
-		_request = extras.getInt("requestCode");
-		_indexGame = extras.getInt("ExtraInteger");
+		_request = extras.getInt(GlobalData.REQUEST_CODE);
+		_indexGame = extras.getInt(GlobalData.EXTRA_INTEGER);
 
 		createControls();
 	}
@@ -83,7 +83,7 @@ public class GameActivity extends CommonActivityData {
 	 */
 	private void createSegmentData() {
 		for (int i = 0; i < _playerSegments.length; ++i) {
-			_playerSegments[i] = 0;
+			_playerSegments[i] = GlobalData.SegmentValueWin;
 		}
 		if (_game == null) {
 			_score = 0;
@@ -104,12 +104,12 @@ public class GameActivity extends CommonActivityData {
 						// Without soloRepeats, that player always defaults to skip; with it, only
 						// when the last game was a solo.
 						if (!_data.soloRepeats) {
-							_playerSegments[i] = 2;
+							_playerSegments[i] = GlobalData.SegmentValueSkip;
 						}
 						else {
 							if (lastGame._solo != 0) {
 								// was solo, can't be solo in next game
-								_playerSegments[i] = 2;
+								_playerSegments[i] = GlobalData.SegmentValueSkip;
 							}
 						}
 					}
@@ -117,13 +117,13 @@ public class GameActivity extends CommonActivityData {
 			}
 			else {
 				if (_game.personIsLoser(i)) {
-					_playerSegments[i] = 1;
+					_playerSegments[i] = GlobalData.SegmentValueLose;
 				}
 				else if (_game.personIsWinner(i)) {
-					_playerSegments[i] = 0;
+					_playerSegments[i] = GlobalData.SegmentValueWin;
 				}
 				else {
-					_playerSegments[i] = 2;
+					_playerSegments[i] = GlobalData.SegmentValueSkip;
 				}
 			}
 		}
@@ -175,19 +175,19 @@ public class GameActivity extends CommonActivityData {
 		if (!_data.useRadioButtons) {
 			rg.setOnCheckedChangeListener(radioGroupOnCheckedChangeListener);
 		}
-		CompoundButton rbWin = CreateButton(R.string.text_game_win, 0);
+		CompoundButton rbWin = CreateButton(R.string.text_game_win, GlobalData.SegmentValueWin);
 		rg.addView(rbWin);
-		CompoundButton rbLose = CreateButton(R.string.text_game_lose, 1);
+		CompoundButton rbLose = CreateButton(R.string.text_game_lose, GlobalData.SegmentValueLose);
 		rg.addView(rbLose);
-		CompoundButton rbSkip = CreateButton(R.string.text_game_skip, 2);
+		CompoundButton rbSkip = CreateButton(R.string.text_game_skip, GlobalData.SegmentValueSkip);
 		rg.addView(rbSkip);
-		if (_playerSegments[personId] == 0) {
+		if (_playerSegments[personId] == GlobalData.SegmentValueWin) {
 			rbWin.setChecked(true);
 		}
-		else if (_playerSegments[personId] == 1) {
+		else if (_playerSegments[personId] == GlobalData.SegmentValueLose) {
 			rbLose.setChecked(true);
 		}
-		else if (_playerSegments[personId] == 2) {
+		else if (_playerSegments[personId] == GlobalData.SegmentValueSkip) {
 			rbSkip.setChecked(true);
 		}
 		return rg;
@@ -210,7 +210,7 @@ public class GameActivity extends CommonActivityData {
 
 	private void createControls() {
 		// _game must be set before createSegmentData, which reads it.
-		if (_request == 2) {
+		if (_request == GlobalData.EDIT_GAME_REQUEST) {
 			_game = _data.games.get(_indexGame);
 		}
 		else {
@@ -223,7 +223,7 @@ public class GameActivity extends CommonActivityData {
 		_layout.setPadding( 0, 20, 0, 0 );
 
 		String text;
-		if (_request == 2) {
+		if (_request == GlobalData.EDIT_GAME_REQUEST) {
 			String fmt = getString(R.string.text_game_edit);
 			// The game number is shown 1-based.
 			text = String.format(fmt, _indexGame+1);
@@ -337,17 +337,17 @@ public class GameActivity extends CommonActivityData {
 		CompoundButton rbLose = (CompoundButton)radioGroup.getChildAt(1);
 		CompoundButton rbSkip = (CompoundButton)radioGroup.getChildAt(2);
 		if (rbWin.isChecked()) {
-			segmentValue = 0;
+			segmentValue = GlobalData.SegmentValueWin;
 		}
 		else if (rbLose.isChecked()) {
-			segmentValue = 1;
+			segmentValue = GlobalData.SegmentValueLose;
 		}
 		else if (rbSkip.isChecked()) {
-			segmentValue = 2;
+			segmentValue = GlobalData.SegmentValueSkip;
 		}
 		else {
 			// this case shall never occur
-			segmentValue = 2;
+			segmentValue = GlobalData.SegmentValueSkip;
 		}
 		return segmentValue;
 	}
@@ -358,13 +358,13 @@ public class GameActivity extends CommonActivityData {
 	private void saveData() {
 		if (checkData()) {
 			_score = getScoreFromUi();
-			// reset to 0 if outside [0, 2000]
-			if (_score < 0 || _score > 2000)  {
+			// reset to 0 if outside [0, MAX_SCORE]
+			if (_score < 0 || _score > GlobalData.MAX_SCORE)  {
 				_score = 0;
 			}
 			_doubles = getDoublesFromUi();
-			// reset to 0 if outside [0, 20]
-			if (_doubles < 0 || _doubles > 20)  {
+			// reset to 0 if outside [0, MAX_DOUBLES]
+			if (_doubles < 0 || _doubles > GlobalData.MAX_DOUBLES)  {
 				_doubles = 0;
 			}
 			int indexPlayerSegments = 0;
@@ -377,18 +377,18 @@ public class GameActivity extends CommonActivityData {
 				indexPlayerSegments += 1;
 			}
 			// When editing, the existing Game object is changed in place.
-			if (_request != 2) {
+			if (_request != GlobalData.EDIT_GAME_REQUEST) {
 				_game = new Game();
 			}
 			_game.clearWinnerLoser();
 			int countWinners = 0;
 			int countLosers = 0;
 			for (int i = 0; i < _data.players.size(); ++i) {
-				if (_playerSegments[i] == 0) {
+				if (_playerSegments[i] == GlobalData.SegmentValueWin) {
 					_game._intWinners[countWinners] = i;
 					countWinners++;
 				}
-				else if (_playerSegments[i] == 1) {
+				else if (_playerSegments[i] == GlobalData.SegmentValueLose) {
 					_game._intLosers[countLosers] = i;
 					countLosers++;
 				}
@@ -405,7 +405,7 @@ public class GameActivity extends CommonActivityData {
 			_game._score = _score;
 			_game._doubles = _doubles;
 			_game._solo = solo;
-			if (_request == 2) {
+			if (_request == GlobalData.EDIT_GAME_REQUEST) {
 				_data.updateGame(this, _game);
 			}
 			else {
@@ -421,7 +421,7 @@ public class GameActivity extends CommonActivityData {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem item = menu.add(Menu.NONE, Menu.FIRST + 1, Menu.NONE, R.string.menu_item_save);
+		MenuItem item = menu.add(Menu.NONE, GlobalData.MENU_ITEM_SAVE, Menu.NONE, R.string.menu_item_save);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
@@ -430,7 +430,7 @@ public class GameActivity extends CommonActivityData {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		switch (item.getItemId()) {
-		case Menu.FIRST + 1:
+		case GlobalData.MENU_ITEM_SAVE:
 			saveData();
 			break;
 		default:
@@ -449,10 +449,10 @@ public class GameActivity extends CommonActivityData {
 		for (int i = _layoutOffsetRadioGroup; i < _layout.getChildCount(); i += LayoutOffsetRadioGroupDelta) {
 			RadioGroup group = (RadioGroup)_layout.getChildAt(i);
 			int segmentValue = getSegmentValueFromRadioGroup(group);
-			if (segmentValue == 0) {
+			if (segmentValue == GlobalData.SegmentValueWin) {
 				countWin++;
 			}
-			else if (segmentValue == 1) {
+			else if (segmentValue == GlobalData.SegmentValueLose) {
 				countLoose++;
 			}
 		}
@@ -465,16 +465,16 @@ public class GameActivity extends CommonActivityData {
 		}
 		if (success) {
 			int score = getScoreFromUi();
-			if (score < 0 || score > 2000) {
+			if (score < 0 || score > GlobalData.MAX_SCORE) {
 				success = false;
-				showOkDialog(R.string.text_game_check_score, 0, 2000);
+				showOkDialog(R.string.text_game_check_score, 0, GlobalData.MAX_SCORE);
 			}
 		}
 		if (success) {
 			int doubles = getDoublesFromUi();
-			if (doubles < 0 || doubles > 20) {
+			if (doubles < 0 || doubles > GlobalData.MAX_DOUBLES) {
 				success = false;
-				showOkDialog(R.string.text_game_check_doubles, 0, 20);
+				showOkDialog(R.string.text_game_check_doubles, 0, GlobalData.MAX_DOUBLES);
 			}
 		}
 		return success;

@@ -611,7 +611,7 @@ protected boolean factorOnOff=false;
 		    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
 		        File extDir = new File(Environment.getExternalStorageDirectory(),
-		                "Android/data/com.renvanix.doko.lite");
+		                "Android/data/" + BuildConfig.APPLICATION_ID);
 		        if (!extDir.isDirectory()) {
 		            extDir.mkdirs();
 		        }

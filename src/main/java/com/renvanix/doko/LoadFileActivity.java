@@ -69,7 +69,7 @@ public class LoadFileActivity extends CommonListActivityData {
 
 	private boolean loadSelectedFileExec() {
 		boolean fileLoaded = false;
-		DebugHelper.LogInfo("data", "selected position=" + _selectedIndex);
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_DATA, "selected position=" + _selectedIndex);
 		if (_selectedIndex >= 0 && _selectedIndex < _fileEntries.size()) {
 			FileEntry selectedFile = _fileEntries.get(_selectedIndex);
 			if (!selectedFile.isDummyEntry()) {

@@ -28,17 +28,17 @@ public class MainActivity extends CommonActivityData {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		DebugHelper.setIsDebugMode(BuildConfig.DEBUG);
-		DebugHelper.LogInfo("view", "onCreate()");
-		DebugHelper.LogInfo("data", "BuildConfig.APPLICATION_ID="+BuildConfig.APPLICATION_ID);
-		DebugHelper.LogInfo("data", "BuildConfig.BUILD_TYPE="+BuildConfig.BUILD_TYPE);
-		DebugHelper.LogInfo("data", "BuildConfig.DEBUG="+BuildConfig.DEBUG);
-		DebugHelper.LogInfo("data", "BuildConfig.FLAVOR="+BuildConfig.FLAVOR);
-		DebugHelper.LogInfo("data", "BuildConfig.VERSION_CODE="+BuildConfig.VERSION_CODE);
-		DebugHelper.LogInfo("data", "BuildConfig.VERSION_NAME="+BuildConfig.VERSION_NAME);
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "onCreate()");
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_DATA, "BuildConfig.APPLICATION_ID="+BuildConfig.APPLICATION_ID);
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_DATA, "BuildConfig.BUILD_TYPE="+BuildConfig.BUILD_TYPE);
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_DATA, "BuildConfig.DEBUG="+BuildConfig.DEBUG);
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_DATA, "BuildConfig.FLAVOR="+BuildConfig.FLAVOR);
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_DATA, "BuildConfig.VERSION_CODE="+BuildConfig.VERSION_CODE);
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_DATA, "BuildConfig.VERSION_NAME="+BuildConfig.VERSION_NAME);
 		// This TextView is created only to log the default text size.
 		TextView x = new TextView(this);
         float Size=x.getTextSize();
-		DebugHelper.LogInfo("view", "textSize=" + Size);
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "textSize=" + Size);
 		super.onCreate(savedInstanceState);
 		// Game data must be read before the tables are filled by the visitor.
 		_data.readGameData(this);
@@ -105,13 +105,13 @@ public class MainActivity extends CommonActivityData {
 			}
 			else {
 				Intent myIntent = new Intent(this, com.renvanix.doko.GameActivity.class);
-				myIntent.putExtra(GlobalData.REQUEST_CODE, 1);
-				startActivityForResult(myIntent, 1);
+				myIntent.putExtra(GlobalData.REQUEST_CODE, GlobalData.NEW_GAME_REQUEST);
+				startActivityForResult(myIntent, GlobalData.NEW_GAME_REQUEST);
 			}
 			break;
 		case MENU_ITEM_OPTIONS:
 			Intent myIntent = new Intent(this, com.renvanix.doko.OptionsActivity.class);
-			startActivityForResult(myIntent, 0);
+			startActivityForResult(myIntent, GlobalData.REQUEST_DUMMY);
 			break;
 		}
 		return true;
@@ -125,10 +125,10 @@ public class MainActivity extends CommonActivityData {
 
 	public void editGame(int indexItem) {
 		Intent intent = new Intent(this, com.renvanix.doko.GameActivity.class);
-		// 0-based index into _data.games. GameActivity uses it when its request is 2.
-		intent.putExtra("ExtraInteger", indexItem);
-		intent.putExtra(GlobalData.REQUEST_CODE, 2);
-		startActivityForResult(intent, 2);
+		// 0-based index into _data.games. GameActivity uses it when its request is EDIT_GAME_REQUEST.
+		intent.putExtra(GlobalData.EXTRA_INTEGER, indexItem);
+		intent.putExtra(GlobalData.REQUEST_CODE, GlobalData.EDIT_GAME_REQUEST);
+		startActivityForResult(intent, GlobalData.EDIT_GAME_REQUEST);
 	}	
 
 	private void createDataActivityVisitor() {
@@ -138,48 +138,48 @@ public class MainActivity extends CommonActivityData {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outInstanceState){
-		DebugHelper.LogInfo("view", "onSaveInstanceState()");
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "onSaveInstanceState()");
 		super.onSaveInstanceState(outInstanceState);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState){
-		DebugHelper.LogInfo("view", "onRestoreInstanceState()");
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "onRestoreInstanceState()");
 		super.onRestoreInstanceState(savedInstanceState);  
 	}
 
 	@Override
 	protected void onStart(){
-		DebugHelper.LogInfo("view", "onStart()");
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "onStart()");
 		super.onStart(); 
 	} 
 
 	@Override
 	protected void onRestart(){
-		DebugHelper.LogInfo("view", "onRestart()");
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "onRestart()");
 		super.onRestart(); 
 	} 
 
 	@Override
 	public void onPause() {
-		DebugHelper.LogInfo("view", "onPause()");
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "onPause()");
 	   super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		DebugHelper.LogInfo("view", "onResume()");
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "onResume()");
 		super.onResume(); 
 	}
 
 	@Override
 	protected void onStop() {
-		DebugHelper.LogInfo("view", "onStop()");
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "onStop()");
 		super.onStop();
 	}
 	@Override
 	public void onDestroy() { 
-		DebugHelper.LogInfo("view", "onDestroy()");
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "onDestroy()");
 		super.onDestroy(); 
 	}
 }

@@ -48,9 +48,8 @@ public class OptionsActivity extends PreferenceActivity
         TextView control = new TextView(this);
         control.setGravity(Gravity.CENTER_HORIZONTAL);
         control.setLines(2);
-        // The same footer text is also added to the email body in gameSendEmail. Keep the two in
-        // step.
-        control.setText("Doko(c) 2016-2017 www.scorepad.example \nVersion 1.2 - Feb 2017");
+        // The same footer text is also added to the email body in gameSendEmail.
+        control.setText(GlobalData.PROGRAM_LONG_VERSION);
         setListFooter(control);
                 
         setPreferenceScreen(createPreferenceHierarchy());
@@ -76,8 +75,7 @@ public class OptionsActivity extends PreferenceActivity
 
         option = getPreferenceManager().createPreferenceScreen(this);
         option.setTitle(R.string.options_version);
-        // The version summary is a separate literal from the footer text.
-        option.setSummary("1.2 | 2");
+        option.setSummary(BuildConfig.VERSION_NAME + " | " + BuildConfig.VERSION_CODE);
        category.addPreference(option);
 
         // Calculation Category
@@ -523,7 +521,7 @@ public class OptionsActivity extends PreferenceActivity
 	    	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, s);
 	    	s = getResources().getString(R.string.text_email_message) + "\n\n"
 	    		+ getResources().getString(R.string.text_html_2)
-	    		+ " " + "Doko(c) 2016-2017 www.scorepad.example \nVersion 1.2 - Feb 2017";
+	    		+ " " + GlobalData.PROGRAM_LONG_VERSION;
 	    	emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, s);
 	        File inFile = new File(fileName);
 	        Uri uri = Uri.fromFile(inFile);

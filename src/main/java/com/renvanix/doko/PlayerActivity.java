@@ -14,8 +14,8 @@ import com.renvanix.util.IntHolder;
 import com.renvanix.util.Util;
 
 /**
- * Screen for adding a new player or editing an existing one. The "requestCode" extra picks the
- * mode, and "ExtraInteger" gives the position of the player being edited.
+ * Screen for adding a new player or editing an existing one. The REQUEST_CODE extra picks the
+ * mode, and EXTRA_INTEGER gives the position of the player being edited.
  */
 public class PlayerActivity  extends CommonActivityData {
 	private TableLayout _tableLayout;
@@ -26,7 +26,7 @@ public class PlayerActivity  extends CommonActivityData {
 	  
 	 @Override
 	  public boolean onCreateOptionsMenu(Menu menu) {
-	    MenuItem menuItem = menu.add(Menu.NONE, Menu.FIRST+1, Menu.NONE, R.string.menu_item_save);
+	    MenuItem menuItem = menu.add(Menu.NONE, GlobalData.MENU_ITEM_SAVE, Menu.NONE, R.string.menu_item_save);
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	    return true;
 	  }
@@ -35,7 +35,7 @@ public class PlayerActivity  extends CommonActivityData {
 	  public boolean onOptionsItemSelected(MenuItem item) {
 	    // Only the save item ends the screen. Any other item id just returns true.
 	    switch (item.getItemId()) {
-	        case Menu.FIRST+1:
+	        case GlobalData.MENU_ITEM_SAVE:
 	    		// Both modes store the typed initial score; an empty field gives 0.
 	    		if ( (_request == R.id.Request_Edit) ) {
 		    		  {
@@ -91,9 +91,9 @@ public class PlayerActivity  extends CommonActivityData {
 	        
 		    Bundle extras = getIntent().getExtras();
 		    // Any value other than R.id.Request_Edit puts the whole screen into add mode.
-		    _request = extras.getInt("requestCode");
+		    _request = extras.getInt(GlobalData.REQUEST_CODE);
 
-		    _index = extras.getInt("ExtraInteger");		
+		    _index = extras.getInt(GlobalData.EXTRA_INTEGER);		
 	        
 		    _tableLayout = new TableLayout(this);
 

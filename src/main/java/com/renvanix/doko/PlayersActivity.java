@@ -15,7 +15,7 @@ import android.widget.ListView;
  */
 public class PlayersActivity extends CommonListActivityData {
 	 /**
-	  * These ids differ from Menu.FIRST, which the delete item uses.
+	  * These ids differ from MENU_ITEM_DELETE, which the delete item uses.
 	  */
 	 final int MENU_ITEM_PLAYER_NEW = 10;
 	 final int MENU_ITEM_PLAYERS_MOVE = 11;
@@ -37,7 +37,7 @@ public class PlayersActivity extends CommonListActivityData {
 			// Deleting is offered only while _data.games is empty. The menu is built here, so its
 			// state reflects the moment it was created.
 			if ( 0==_data.games.size() ) {
-				 menu.add(0, Menu.FIRST, 0, R.string.menu_item_delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				 menu.add(0, GlobalData.MENU_ITEM_DELETE, 0, R.string.menu_item_delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			}
 			
 			menu.add(0, MENU_ITEM_PLAYERS_MOVE, 0, R.string.menu_item_players_move).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -48,10 +48,10 @@ public class PlayersActivity extends CommonListActivityData {
 		   * Neue Spieler anlegen
 		   */
 		  private void playerNewClicked() {
-			  // At most 7 players are allowed. The same limit is passed to the message as its
+			  // At most MAX_PLAYERS players are allowed. The same limit is passed to the message as its
 			  // argument.
-			  if (_data.players.size() >= 7) {
-				  showOkDialog(R.string.text_msg_players_max, 7);
+			  if (_data.players.size() >= GlobalData.MAX_PLAYERS) {
+				  showOkDialog(R.string.text_msg_players_max, GlobalData.MAX_PLAYERS);
 
 			  } else {
 				  Intent myIntent = new Intent(PlayersActivity.this, PlayerActivity.class);
@@ -62,14 +62,14 @@ public class PlayersActivity extends CommonListActivityData {
 		  
           @Override public boolean onOptionsItemSelected(MenuItem item) {
    	    
-   		  Log.d("view","Selected Item: " + item.getItemId() + "," + item.getTitle());
+   		  Log.d(GlobalData.LOG_TAG_VIEW,"Selected Item: " + item.getItemId() + "," + item.getTitle());
    		
    	    switch (item.getItemId()) {
    	    case MENU_ITEM_PLAYER_NEW:
    	    	playerNewClicked();
    	    	break;
 
-   	    case Menu.FIRST:
+   	    case GlobalData.MENU_ITEM_DELETE:
 			  {
 				Intent myIntent = new Intent(PlayersActivity.this, DeletePlayersActivity.class);
 		          startActivityForResult(myIntent, R.id.Request_DeletePlayers);				  
@@ -92,7 +92,7 @@ public class PlayersActivity extends CommonListActivityData {
   				Intent intent = new Intent(PlayersActivity.this, PlayerActivity.class);
   				// The list position is used as the index into _data.players, because the adapter
   				// shows that list in order.
-  				intent.putExtra("ExtraInteger", position);
+  				intent.putExtra(GlobalData.EXTRA_INTEGER, position);
   				intent.putExtra(GlobalData.REQUEST_CODE, R.id.Request_Edit);
   				startActivityForResult(intent, R.id.Request_Edit);
   	      }    
