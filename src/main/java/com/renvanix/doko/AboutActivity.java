@@ -28,10 +28,10 @@ public class AboutActivity extends CommonActivity
     String language = Locale.getDefault().getLanguage();
     String fileName = "file:///android_asset/Usage-" + language + ".html"; 
     String pathInAssets = "Usage-" + language + ".html";
-    AssetManager mg = this.getResources().getAssets(); 
+    AssetManager assets = this.getResources().getAssets(); 
     try {      
       // Fall back to English if no help page exists for the current language
-      mg.open(pathInAssets).close(); 
+      assets.open(pathInAssets).close(); 
     } catch (IOException e) {
       fileName = "file:///android_asset/Usage-en.html";
     }

@@ -133,11 +133,11 @@ public class GameActivity extends CommonActivityData {
 	 * The view id doubles as the segment value (0 win, 1 lose, 2 skip).
 	 */
 	private CompoundButton CreateButton(int textid, int viewId) {
-		CompoundButton rw = null;
+		CompoundButton button = null;
 		if (_data.useRadioButtons) {
 			RadioButton rb = new RadioButton(this);
 			rb.setText(textid);
-			rw = rb;
+			button = rb;
 		}
 		else {
 			ToggleButton tb = new ToggleButton(this);
@@ -145,10 +145,10 @@ public class GameActivity extends CommonActivityData {
 			tb.setText(getString(textid));
 			tb.setTextOn(getString(textid));
 			tb.setTextOff(getString(textid));
-			rw = tb;
+			button = tb;
 		}
-		rw.setId(viewId);
-		return rw;
+		button.setId(viewId);
+		return button;
 	}
 
 	/**
@@ -445,7 +445,7 @@ public class GameActivity extends CommonActivityData {
 	 */
 	public boolean checkData() {
 		Boolean success = true;
-		int countWin = 0, countLoose = 0; 
+		int countWin = 0, countLose = 0; 
 		for (int i = _layoutOffsetRadioGroup; i < _layout.getChildCount(); i += LayoutOffsetRadioGroupDelta) {
 			RadioGroup group = (RadioGroup)_layout.getChildAt(i);
 			int segmentValue = getSegmentValueFromRadioGroup(group);
@@ -453,12 +453,12 @@ public class GameActivity extends CommonActivityData {
 				countWin++;
 			}
 			else if (segmentValue == GlobalData.SegmentValueLose) {
-				countLoose++;
+				countLose++;
 			}
 		}
 
 		if (!_data.allPlay) {
-			if ((countWin + countLoose != 4) || countWin < 1 || countLoose < 1) {
+			if ((countWin + countLose != 4) || countWin < 1 || countLose < 1) {
 			success = false;
 			showOkDialog(getString(R.string.text_game_check_winlose));
 			}

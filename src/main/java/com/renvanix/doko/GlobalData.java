@@ -120,9 +120,9 @@ public class GlobalData {
 		// callers never receive an empty list.
 		if (files.size()==0) {
 			s = context.getResources().getString(R.string.text_no_files);
-			FileEntry FileEntry=new FileEntry(s);
-			FileEntry.setDummyEntry(true);
-			files.add(FileEntry);
+			FileEntry dummyEntry=new FileEntry(s);
+			dummyEntry.setDummyEntry(true);
+			files.add(dummyEntry);
 		}
 	}
 
@@ -249,15 +249,15 @@ protected boolean factorOnOff=false;
 	 * caught.
 	 */
 	public boolean readBoolean(String line) {
-		boolean num=false;
+		boolean value=false;
 		try {
 			if (line.equalsIgnoreCase("1")) {
-				num=true;
+				value=true;
 			}
 		}
 		catch (Exception e) {
 		}
-		return num;
+		return value;
 	}
 	private boolean readWriteDataBoolean(BufferedReader bufferReader,BufferedWriter bufferWriter,boolean reading,boolean dataVal) throws IOException {
 		String line;
@@ -552,9 +552,9 @@ protected boolean factorOnOff=false;
 		// This test also rejects -1 for a player not in the list.
 		if (index1 > 0) {
 		int index2 =index1-1;
-			Person person3 = players.get(index2);
+			Person otherPerson = players.get(index2);
 			players.set(index2, player);
-			players.set(index1, person3);
+			players.set(index1, otherPerson);
 			updateMovedPlayerData(index1, index2);
 			saveGameData(context);
 		}
@@ -563,9 +563,9 @@ protected boolean factorOnOff=false;
 		int index1 = players.indexOf(player);
 		if (index1 < players.size()-1) {
 			int index2 =index1+1;
-			Person person3 = players.get(index2);
+			Person otherPerson = players.get(index2);
 			players.set(index2, player);
-			players.set(index1, person3);
+			players.set(index1, otherPerson);
 			updateMovedPlayerData(index1, index2);
 			saveGameData(context);
 		}
@@ -989,13 +989,13 @@ protected boolean factorOnOff=false;
 		if (soloRepeats) {
 			int p_countForNewRound = players.size();
 			for (int i = 0; i <=gameIdx; i++) {
-				Game game2 = games.get(i);
+				Game game = games.get(i);
 
 				if (i == p_countForNewRound) {
 					p_countForNewRound += players.size();
 				}
 
-				if (game2._solo != 0) {
+				if (game._solo != 0) {
 					p_countForNewRound++;
 				}
 				
@@ -1086,16 +1086,16 @@ protected boolean factorOnOff=false;
 
       visitor.headerEnd();
 
-			boolean err=false;
+			boolean hasInitialScores=false;
 			for (int i=0;i<players.size();i++) {
 				Person person=players.get(i);
 				if (person.getInitialScore() != 0) {
-					err=true;
+					hasInitialScores=true;
 					break;
 				}
 			}
 
-      if (err) {
+      if (hasInitialScores) {
        	visitor.rowStart();
         visitor.writeTableData(context.getResources().getString(R.string.text_main_init));
         visitor.writeTableData("");
@@ -1183,11 +1183,11 @@ protected boolean factorOnOff=false;
 						// Example: score 12, factorValue 0.05 and factorDigits 2 give "0.60".
 						// String.format uses the default locale, so the decimal separator may be a
 						// comma.
-						double item2=person._score*factorValue;
-						item2=Util.doubleCutTo2DecimalPoints(item2);
+						double money=person._score*factorValue;
+						money=Util.doubleCutTo2DecimalPoints(money);
 						String formatString = "%."+Util.convertToString(factorDigits)+"f";
 						
-						text= String.format(formatString, item2);
+						text= String.format(formatString, money);
 						visitor.writeTableData(text);
 					}
 					

@@ -36,9 +36,9 @@ public class MainActivity extends CommonActivityData {
 		DebugHelper.LogInfo(GlobalData.LOG_TAG_DATA, "BuildConfig.VERSION_CODE="+BuildConfig.VERSION_CODE);
 		DebugHelper.LogInfo(GlobalData.LOG_TAG_DATA, "BuildConfig.VERSION_NAME="+BuildConfig.VERSION_NAME);
 		// This TextView is created only to log the default text size.
-		TextView x = new TextView(this);
-        float Size=x.getTextSize();
-		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "textSize=" + Size);
+		TextView textView = new TextView(this);
+        float textSize=textView.getTextSize();
+		DebugHelper.LogInfo(GlobalData.LOG_TAG_VIEW, "textSize=" + textSize);
 		super.onCreate(savedInstanceState);
 		// Game data must be read before the tables are filled by the visitor.
 		_data.readGameData(this);

@@ -55,7 +55,7 @@ public class MovePlayersAdapter extends BaseAdapter
 				new View.OnClickListener()
 				{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View view)
 					{
 					// The person comes from the button's tag, not a captured position, because a
 					// recycled row shows another position. The tag is reset on every getView call.
@@ -72,7 +72,7 @@ public class MovePlayersAdapter extends BaseAdapter
 				new View.OnClickListener()
 				{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View view)
 					{
 					Person element = (Person)holder.cmdDown.getTag();
 					moveDown(element);

@@ -18,9 +18,9 @@ public class PlayersAdapter extends BaseAdapter {
 	  private ArrayList<Person> _players;
       private Context _context;
 	    
-	  public PlayersAdapter(Context context, ArrayList<Person> Items) {
+	  public PlayersAdapter(Context context, ArrayList<Person> items) {
 	        _context = context;
-	        _players= Items;
+	        _players= items;
 	    		        	
 	        // This is computed once, in the constructor. A score changed later only shows up when
 	        // a new adapter is built.
@@ -37,9 +37,9 @@ public class PlayersAdapter extends BaseAdapter {
 		  @Override public View getView(int position, View convertView, ViewGroup parent) {
 		   View view = convertView;
 		   if (null == view) {
-			   final LayoutInflater linflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			   final LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			   // The root of simple_list_item_1 is a TextView, which the cast below relies on.
-			   view = linflater.inflate(android.R.layout.simple_list_item_1, null);
+			   view = inflater.inflate(android.R.layout.simple_list_item_1, null);
 		   }
 		   Person player = (Person)getItem(position);
 		   TextView textView = (TextView)view;
