@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.renvanix.games.common.FileEntry;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Holds the activity's own list, so removals there show up after notifyDataSetChanged.
  */
-public class DeleteFilesAdapter extends BaseAdapter implements ListAdapter
+public class DeleteFilesAdapter extends BaseAdapter
 {
 
   private Context _context;

@@ -1,6 +1,7 @@
 package com.renvanix.doko;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -85,15 +86,13 @@ public class FactorActivity extends CommonActivityData
     _tableLayout = new TableLayout(this);
 
     // 1st Line: [Factor to Own Currency] [Text Edit (only digits)]
-    @SuppressWarnings("unused")
     TableRow row = new TableRow(this);
-    row = new TableRow(this);
     row.addView(createTextView(R.string.text_factor_value));    
     _txtValue = new EditText(this);
     // Decimal and signed flags allow fractional and negative factors such as -0.5.
-    _txtValue.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | 
-                           android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL |
-                           android.text.InputType.TYPE_NUMBER_FLAG_SIGNED);
+    _txtValue.setInputType(InputType.TYPE_CLASS_NUMBER | 
+                           InputType.TYPE_NUMBER_FLAG_DECIMAL |
+                           InputType.TYPE_NUMBER_FLAG_SIGNED);
     // Opens the soft keyboard together with the screen.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     _txtValue.setHint(R.string.text_factor_value_hint);
@@ -108,7 +107,7 @@ public class FactorActivity extends CommonActivityData
     // still shown.
     _tableLayout.addView(row);
     _txtUnit = new EditText(this);
-    _txtUnit.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
+    _txtUnit.setInputType(InputType.TYPE_CLASS_TEXT);
     _txtUnit.setHint(R.string.text_factor_currency_hint);
     String text = _data.factorCurrency;
     _txtUnit.setText(text);
@@ -118,8 +117,8 @@ public class FactorActivity extends CommonActivityData
     row = new TableRow(this);
     row.addView(createTextView(R.string.text_factor_digits));    
     _txtDigits = new EditText(this);
-    _txtDigits.setInputType(android.text.InputType.TYPE_CLASS_NUMBER |
-                            android.text.InputType.TYPE_NUMBER_FLAG_SIGNED);
+    _txtDigits.setInputType(InputType.TYPE_CLASS_NUMBER |
+                            InputType.TYPE_NUMBER_FLAG_SIGNED);
     _txtDigits.setHint(R.string.text_factor_digits_hint);
     text = Util.convertToString(_data.factorDigits);
     _txtDigits.setText(text);

@@ -63,8 +63,7 @@ public class Game
 
   public void decStateX()
   {
-    String newStateX = decStateX(_stateX);
-    _stateX = newStateX;
+    _stateX = decStateX(_stateX);
   }
 
   /**

@@ -444,7 +444,7 @@ public class GameActivity extends CommonActivityData {
 	 * only one dialog appears.
 	 */
 	public boolean checkData() {
-		Boolean success = true;
+		boolean success = true;
 		int countWin = 0, countLose = 0; 
 		for (int i = _layoutOffsetRadioGroup; i < _layout.getChildCount(); i += LayoutOffsetRadioGroupDelta) {
 			RadioGroup group = (RadioGroup)_layout.getChildAt(i);

@@ -39,9 +39,6 @@ public class GlobalData {
 		// The file name is fixed once per instance, so every save in this session overwrites the
 		// same timestamped file.
 		CreateFileName();
-		// Setting the field here as well makes globalData refer to this object, which accept reads
-		// settings through.
-		globalData = this;
 
 	}
 	public static GlobalData getGlobalData() {
@@ -497,7 +494,7 @@ protected boolean factorOnOff=false;
 				DebugHelper.LogInfo(LOG_TAG_DATA, msg);
 			}
 			CommonActivity.showOkDialog(con,msg);
-		};
+		}
 		// This line is reached after a normal end and after a caught exception alike.
 		disableFileIO=false;
 	}
@@ -520,7 +517,7 @@ protected boolean factorOnOff=false;
 	 */
 	public void updateMovedPlayerData(int index1,int index2) {
 		//map to original
-		int[] map = new int[players.size()];;
+		int[] map = new int[players.size()];
 		for( int i=0 ; i < players.size() ; i++ ){
 			 Person person = players.get(i);
 			 map[person._pos]=i;
@@ -1124,8 +1121,7 @@ protected boolean factorOnOff=false;
 				
 				visitor.writeTableData(text);
 
-				// globalData is this same object when the instance came from getGlobalData.
-				if (globalData.manualDoubles) {
+				if (manualDoubles) {
 					text=game.createManualX(this);
 				} else {
 					text=game.createX();

@@ -104,13 +104,13 @@ public class MainActivity extends CommonActivityData {
 				showToastMessage(getString(R.string.text_main_not_enough_players));
 			}
 			else {
-				Intent myIntent = new Intent(this, com.renvanix.doko.GameActivity.class);
+				Intent myIntent = new Intent(this, GameActivity.class);
 				myIntent.putExtra(GlobalData.REQUEST_CODE, GlobalData.NEW_GAME_REQUEST);
 				startActivityForResult(myIntent, GlobalData.NEW_GAME_REQUEST);
 			}
 			break;
 		case MENU_ITEM_OPTIONS:
-			Intent myIntent = new Intent(this, com.renvanix.doko.OptionsActivity.class);
+			Intent myIntent = new Intent(this, OptionsActivity.class);
 			startActivityForResult(myIntent, GlobalData.REQUEST_DUMMY);
 			break;
 		}
@@ -124,7 +124,7 @@ public class MainActivity extends CommonActivityData {
 	}
 
 	public void editGame(int indexItem) {
-		Intent intent = new Intent(this, com.renvanix.doko.GameActivity.class);
+		Intent intent = new Intent(this, GameActivity.class);
 		// 0-based index into _data.games. GameActivity uses it when its request is EDIT_GAME_REQUEST.
 		intent.putExtra(GlobalData.EXTRA_INTEGER, indexItem);
 		intent.putExtra(GlobalData.REQUEST_CODE, GlobalData.EDIT_GAME_REQUEST);

@@ -91,8 +91,8 @@ public class MovePlayersAdapter extends BaseAdapter
 			{
 			// The holder was stored with setTag when this row was first inflated.
 			holder = (ViewHolder) vi.getTag();
-			((ViewHolder)vi.getTag()).cmdUp.setTag(players.get(position));
-			((ViewHolder)vi.getTag()).cmdDown.setTag(players.get(position));
+			holder.cmdUp.setTag(players.get(position));
+			holder.cmdDown.setTag(players.get(position));
 			}
 		
 		Person rowItem = (Person) getItem(position);

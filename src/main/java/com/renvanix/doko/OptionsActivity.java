@@ -504,9 +504,8 @@ public class OptionsActivity extends PreferenceActivity
     
     private void gameSendEmail()
     	{
-    	GlobalData data = GlobalData.getGlobalData();
     	// A null or empty name means no file was written, and no email is started.
-    	String fileName = data.writeHtmlTableToFile(this);
+    	String fileName = _data.writeHtmlTableToFile(this);
 
     	// Only if there is a file to mail..
     	//
@@ -514,15 +513,15 @@ public class OptionsActivity extends PreferenceActivity
 			{
 			// Call email
 			//
-	    	final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+	    	final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 	    	// The table goes out as an attachment through EXTRA_STREAM. The body is plain text.
 	    	emailIntent.setType("text/plain");
 	    	String s = getResources().getString(R.string.text_email_subject);
-	    	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, s);
+	    	emailIntent.putExtra(Intent.EXTRA_SUBJECT, s);
 	    	s = getResources().getString(R.string.text_email_message) + "\n\n"
 	    		+ getResources().getString(R.string.text_html_2)
 	    		+ " " + GlobalData.PROGRAM_LONG_VERSION;
-	    	emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, s);
+	    	emailIntent.putExtra(Intent.EXTRA_TEXT, s);
 	        File inFile = new File(fileName);
 	        Uri uri = Uri.fromFile(inFile);
 	        emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -551,10 +550,9 @@ public class OptionsActivity extends PreferenceActivity
     
     private void gameNew()
         {
-        GlobalData data = GlobalData.getGlobalData();
         // Removes every recorded game. This runs only from the OK callback in gameNewClicked.
-        data.games.clear();
-        data.saveGameData(this);
+        _data.games.clear();
+        _data.saveGameData(this);
         }
     
     private void gameNewClicked()

@@ -37,8 +37,7 @@ public class PlayerActivity  extends CommonActivityData {
 	    switch (item.getItemId()) {
 	        case GlobalData.MENU_ITEM_SAVE:
 	    		// Both modes store the typed initial score; an empty field gives 0.
-	    		if ( (_request == R.id.Request_Edit) ) {
-		    		  {
+	    		if (_request == R.id.Request_Edit) {
 		    			String name = _txtName.getText().toString();
 		    			// The name is cut before the empty check, so a blank entry still gets a
 		    			// generated name.
@@ -61,7 +60,6 @@ public class PlayerActivity  extends CommonActivityData {
 			  	       	 // intHolder at its initial value.
 			  	       	 Util.tryParse(strInitialScore, intHolder);		  	        			
 		    			_data.updatePlayer(this, _index, name, intHolder.intValue);
-		    		  }
 	    	     } else {
 	    			 String name = _txtName.getText().toString();
 	    			 name = Util.subString(name, 0, 10);

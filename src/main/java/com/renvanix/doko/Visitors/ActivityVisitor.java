@@ -30,7 +30,7 @@ public class ActivityVisitor implements IDataVisitor{
 			if ( indexGame >= 0 ) {
 				_context.editGame(indexGame);
 			}
-		};
+		}
 	};
 
 	private TableLayout _tableLayoutHeader;
