@@ -1,8 +1,8 @@
 package com.renvanix.doko;
 
 /**
- * One scored game. Winners and losers are each kept as up to 7 player indices, with unused slots
- * set to -1.
+ * One scored game. Winners and losers are each kept as up to MAX_PLAYERS player indices, with
+ * unused slots set to -1.
  */
 public class Game
 {
@@ -11,8 +11,8 @@ public class Game
   public int _score;
   protected String _stateX = "";
   // Indizes der Gewinner und Verlierer; -1 = unbelegt
-  protected int[] _intWinners = new int[7]; 
-  protected int[] _intLosers = new int[7];
+  protected int[] _intWinners = new int[GlobalData.MAX_PLAYERS]; 
+  protected int[] _intLosers = new int[GlobalData.MAX_PLAYERS];
 
   public Game()
   {
